@@ -1,11 +1,14 @@
 package com.braviria.core;
 
 public class URLContent {
+	//服务器地址,系统属性 si.server 可指向其他服务器
+	private static final String SERVER=System.getProperty("si.server", "http://203.0.113.10:7005");
+
 	//版本更新的URL
-	public static final String VERSION_URL="http://203.0.113.10:7005/SIEnterpriseServer/version.xml";
+	public static final String VERSION_URL=SERVER+"/SIEnterpriseServer/version.xml";
 	
 	//路径前置
-	public static String URL_PRE = "http://203.0.113.10:7005/enterprise/";
+	public static String URL_PRE = SERVER+"/enterprise/";
 	
 	//路径后置
 	public static String URL_END = ".do";
