@@ -70,9 +70,9 @@ public class HttpUtil {
 		PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
 				new X509EncodedKeySpec(Base64.decode(PUBLIC_KEY, Base64.DEFAULT)));
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, key);
 		List<NameValuePair> encrypted = new ArrayList<NameValuePair>();
 		for (NameValuePair pair : params) {
-			cipher.init(Cipher.ENCRYPT_MODE, key);
 			byte[] value = cipher.doFinal(pair.getValue().getBytes("UTF-8"));
 			encrypted.add(new BasicNameValuePair(pair.getName(), Base64
 					.encodeToString(value, Base64.NO_WRAP)));

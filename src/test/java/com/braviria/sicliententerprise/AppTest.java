@@ -51,6 +51,13 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The screen's list, once the screen has handed it its rows. */
+	protected static ListView shownList(Activity screen, int id) throws InterruptedException {
+		ListView list = (ListView) screen.findViewById(id);
+		await(() -> list.getAdapter() != null);
+		return list;
+	}
+
 	/** The screen that activity started next, once one is started. */
 	protected static Intent nextStarted(Activity activity) throws InterruptedException {
 		await(() -> shadowOf(activity).peekNextStartedActivity() != null);

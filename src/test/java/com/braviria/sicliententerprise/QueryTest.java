@@ -32,8 +32,7 @@ public class QueryTest extends AppTest {
 		JfdzActivity jfdz = open(JfdzActivity.class);
 		pick(jfdz, R.id.editText1, DateDialog.class, "202403");
 		jfdz.findViewById(R.id.button1).performClick();
-		ListView table = (ListView) jfdz.findViewById(R.id.dataView);
-		await(() -> table.getAdapter() != null);
+		ListView table = shownList(jfdz, R.id.dataView);
 		assertEquals(4, table.getAdapter().getCount());
 		assertEquals("险种收入户", text(table.getAdapter(), 0, R.id.column1));
 		assertEquals("生育保险", text(table.getAdapter(), 3, R.id.column3));
@@ -43,8 +42,7 @@ public class QueryTest extends AppTest {
 	public void rosterPagesAndRestartsForANewMonth() throws Exception {
 		loggedIn();
 		ZghmcActivity zghmc = open(ZghmcActivity.class);
-		ListView list = (ListView) zghmc.findViewById(R.id.dataView);
-		await(() -> list.getAdapter() != null);
+		ListView list = shownList(zghmc, R.id.dataView);
 		assertEquals("姓名", text(list.getAdapter(), 0, R.id.column1));
 		View more = list.findViewById(R.id.more_id);
 

@@ -15,9 +15,7 @@ public class UnitInfoTest extends AppTest {
 
 	/** The blocks that the screen shows once its rows have come. */
 	private static ListAdapter blocks(Activity screen) throws Exception {
-		ListView list = (ListView) screen.findViewById(R.id.listView1);
-		await(() -> list.getAdapter() != null);
-		return list.getAdapter();
+		return shownList(screen, R.id.listView1).getAdapter();
 	}
 
 	/** Row "row" of block "block": title and value. */
@@ -30,9 +28,7 @@ public class UnitInfoTest extends AppTest {
 	@Test
 	public void detailsShowThirtyOneRows() throws Exception {
 		loggedIn();
-		XxxxActivity details = open(XxxxActivity.class);
-		ListView list = (ListView) details.findViewById(R.id.dataView);
-		await(() -> list.getAdapter() != null);
+		ListView list = shownList(open(XxxxActivity.class), R.id.dataView);
 		assertEquals(31, list.getAdapter().getCount());
 		assertEquals("区号", text(list.getAdapter(), 0, R.id.item_title));
 		assertEquals("0431", text(list.getAdapter(), 0, R.id.item_value));
