@@ -1,10 +1,13 @@
 package com.braviria.sicliententerprise;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,10 +54,18 @@ public abstract class AppTest {
 		}
 	}
 
-	/** The screen's list, once the screen has handed it its rows. */
+	/**
+	 * The screen's list, once the screen has handed it its rows; laid out at phone size (480x800),
+	 * it must lay out every row that it was given.
+	 */
 	protected static ListView shownList(Activity screen, int id) throws InterruptedException {
 		ListView list = (ListView) screen.findViewById(id);
 		await(() -> list.getAdapter() != null);
+		View root = screen.getWindow().getDecorView();
+		root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		assertEquals("rows laid out", list.getAdapter().getCount(), list.getChildCount());
 		return list;
 	}
 

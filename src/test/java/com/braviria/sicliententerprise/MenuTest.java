@@ -48,7 +48,7 @@ public class MenuTest extends AppTest {
 	@Test
 	public void basicInfoMenuOpensEachScreen() throws Exception {
 		JbxxActivity jbxx = open(JbxxActivity.class);
-		ListView list = (ListView) jbxx.findViewById(R.id.listView1);
+		ListView list = shownList(jbxx, R.id.listView1);
 		assertEquals("变更信息", text(list.getAdapter(), 2, R.id.item));
 		assertOpens(jbxx, list, XxxxActivity.class, CbxxActivity.class, BgxxActivity.class, FsxxActivity.class);
 	}
