@@ -126,8 +126,13 @@ public class OfficeServer {
 			return root(unit(decrypt(form.get("unitId"))).getJSONArray("cover"));
 		case "unitBGAction":
 			return root(page(unit(form.get("unitId")).getJSONArray("changes"), form));
-		case "unitFSAction":
-			return root(page(unit(form.get("unitId")).getJSONArray("blocks"), form));
+		case "unitFSAction": {
+			if (form.get("ssq") == null) {
+				return root(page(unit(form.get("unitId")).getJSONArray("blocks"), form));
+			}
+			JSONArray paid = unit(form.get("unitId")).getJSONObject("payments").optJSONArray(form.get("ssq"));
+			return root(paid == null ? new JSONArray() : paid);
+		}
 		case "unitGrjfAction": {
 			JSONArray staff = unit(form.get("unitId")).getJSONObject("staff").optJSONArray(form.get("ssq"));
 			return root(page(staff == null ? new JSONArray() : staff, form));

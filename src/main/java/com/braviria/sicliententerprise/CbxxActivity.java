@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.braviria.core.BaseActivity;
 import com.braviria.core.HttpUtil;
@@ -40,6 +41,10 @@ public class CbxxActivity extends BaseActivity {
 				listView.setAdapter(adapter);
 				Utility.setListViewHeightBasedOnChildren(listView);
 				progressDialog.dismiss();
+				break;
+			case 2:
+				progressDialog.dismiss();
+				Toast.makeText(CbxxActivity.this, "获取数据失败!", Toast.LENGTH_LONG).show();
 				break;
 			}
 			super.handleMessage(msg);
@@ -99,6 +104,7 @@ public class CbxxActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendMessage(handler.obtainMessage(2));
 					}
 				}
 			};

@@ -8,12 +8,13 @@ import android.widget.TextView;
 import com.braviria.core.BaseActivity;
 
 public class ConnectFailed extends BaseActivity{
+	private CountDownTimer timer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.connect_fail);
-		new CountDownTimer(1000 * 5, 1 * 1000){
+		timer = new CountDownTimer(1000 * 5, 1 * 1000){
 			@Override  
 				public void onTick(long millisUntilFinished) {
 					TextView tv=(TextView) findViewById(R.id.textView1);
@@ -27,6 +28,12 @@ public class ConnectFailed extends BaseActivity{
 					startActivity(intent);
 				}
 		}.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.braviria.core.BaseActivity;
 import com.braviria.core.HttpUtil;
@@ -37,6 +38,10 @@ public class FsxxActivity extends BaseActivity {
 				listView.setAdapter(adapter);
 				Utility.setListViewHeightBasedOnChildren(listView);
 				progressDialog.dismiss();
+				break;
+			case 2:
+				progressDialog.dismiss();
+				Toast.makeText(FsxxActivity.this, "获取数据失败!", Toast.LENGTH_LONG).show();
 				break;
 			}
 			super.handleMessage(msg);
@@ -103,6 +108,7 @@ public class FsxxActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendMessage(handler.obtainMessage(2));
 					}
 				}
 			};

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.braviria.core.BaseActivity;
 import com.braviria.core.HttpUtil;
@@ -54,6 +55,10 @@ public class JfdzActivity extends BaseActivity {
 					alertText.setText("");
 				}
 				progressDialog.dismiss();
+				break;
+			case 2:
+				progressDialog.dismiss();
+				Toast.makeText(JfdzActivity.this, "获取数据失败!", Toast.LENGTH_LONG).show();
 				break;
 			}
 			super.handleMessage(msg);
@@ -101,19 +106,19 @@ public class JfdzActivity extends BaseActivity {
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 						nameValuePairs.add(new BasicNameValuePair("unitId",
 								dwID));
-						nameValuePairs.add(new BasicNameValuePair("unitId",
+						nameValuePairs.add(new BasicNameValuePair("ssq",
 								date1.getText().toString().trim()));
 						JSONObject jsonObject = HttpUtil.doPost(URLContent.getUrl("unitFSAction"), nameValuePairs);
 						JSONArray json = jsonObject.getJSONArray("root");
 						if (json != null) {
+							listItem = new ArrayList<HashMap<String, String>>();
+							HashMap<String, String> map = new HashMap<String, String>();
+							map.put("column1", "险种收入户");
+							map.put("column2", "应缴");
+							map.put("column3", "实缴");
+							listItem.add(map);
 							for (int i = 0; i < json.length(); i++) {
 								JSONObject myjsonObject = json.getJSONObject(i);
-								listItem = new ArrayList<HashMap<String, String>>();
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("column1", "险种收入户");
-								map.put("column2", "应缴");
-								map.put("column3", "实缴");
-								listItem.add(map);
 								map = new HashMap<String, String>();
 								map.put("column1", "基本医疗收入户");
 								map.put("column2", String.valueOf(myjsonObject
@@ -141,6 +146,7 @@ public class JfdzActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendMessage(handler.obtainMessage(2));
 					}
 				}
 			};

@@ -115,6 +115,8 @@ public class LoginActivity extends Activity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						msg = "连接服务器失败!";
+						handler.sendMessage(handler.obtainMessage(1));
 					}
 				}
 			};

@@ -140,11 +140,10 @@ public class SqhdActivity extends BaseActivity {
 							// other button posts editText2 to "unitHDAction".
 							JSONObject json = HttpUtil
 									.doPost(URLContent.getUrl("unitHDAction_"), params);
-							// A null response or any exception shows no dialog; the failure is
-							// only printed.
+							// Any exception shows the failure in the dialog.
 							if (json != null) {
 								// Only the first element of "root" is read; an empty array throws
-								// and is swallowed by the catch.
+								// and the catch shows the failure.
 								JSONObject jsonItem = json.getJSONArray("root")
 										.getJSONObject(0);	
 
@@ -157,6 +156,8 @@ public class SqhdActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							msg = "提交失败!";
+							handler.sendMessage(handler.obtainMessage(1));
 						}
 					}
 				};
@@ -193,6 +194,8 @@ public class SqhdActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							msg = "提交失败!";
+							handler.sendMessage(handler.obtainMessage(1));
 						}
 					}
 				};

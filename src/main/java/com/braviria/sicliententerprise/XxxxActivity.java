@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.braviria.core.BaseActivity;
 import com.braviria.core.HttpUtil;
@@ -49,8 +50,11 @@ public class XxxxActivity extends BaseActivity {
 				list.setAdapter(adapter);		
 				// Runs after setAdapter so it works from the rows of the adapter just set.
 				Utility.setListViewHeightBasedOnChildren(list);	
-				// This is the only place the dialog is dismissed.
 				progressDialog.dismiss();
+		   break;  
+		  	case 2:
+		  		progressDialog.dismiss();
+		  		Toast.makeText(XxxxActivity.this, "获取数据失败!", Toast.LENGTH_LONG).show();
 		   break;  
 		  }  
 		  super.handleMessage(msg);  
@@ -69,7 +73,7 @@ public class XxxxActivity extends BaseActivity {
 	 	// Read before the worker starts; the worker sends this value as "unitId".
 	 	dwID = super.getDwId();
 	 	
-	 	// Indeterminate dialog that stays up until message 1 is handled.
+	 	// Indeterminate dialog that stays up until message 1 or 2 is handled.
 	 	progressDialog = ProgressDialog.show(this, "请稍等...", "获取数据中...", true);
 		
 	 	list = (CornerListView)findViewById(R.id.dataView);
@@ -86,7 +90,7 @@ public class XxxxActivity extends BaseActivity {
 		   				// main one.
 		   				JSONObject result = HttpUtil.doPostRSA(URLContent.getUrl("unitInfoAction"), params);
 		   				// org.json throws here if "root" is missing or is not an array. Control
-		   				// then jumps to the catch and no message is sent.
+		   				// then jumps to the catch, which sends message 2.
 		   				JSONArray data = result.getJSONArray("root");	
 		   				if (data != null) {
 		   					// Each element of "root" adds 31 rows in this fixed order, so two
@@ -98,8 +102,8 @@ public class XxxxActivity extends BaseActivity {
 		   						map.put("item_title", "区号");
 				          		// Lookups are case-sensitive and the keys mix cases ("zab001",
 				          		// "cab005_jb" beside "AAB005"). get() throws on a missing key,
-				          		// which leaves the rows added so far in listItem and sends no
-				          		// message. A JSON null is shown as the text "null".
+				          		// which leaves the rows added so far in listItem unshown and sends
+				          		// message 2. A JSON null is shown as the text "null".
 				          		map.put("item_value", String.valueOf(items.get("zab001")));
 				          		listItem.add(map);
 				          		
@@ -260,9 +264,9 @@ public class XxxxActivity extends BaseActivity {
 	        			}
 		   			}
 	        		catch (Exception e) {  
-	    				// On any failure only the stack trace is logged. No message is sent, so
-	    				// the dialog stays up.
+	    				// On any failure message 2 takes the dialog down and says so.
 	    				e.printStackTrace();  
+	    				handler.sendMessage(handler.obtainMessage(2));
 	        		}  
 
 	       		}  

@@ -43,6 +43,8 @@ public class ZghmcActivity extends BaseActivity {
 	private CornerListView list;
 	private Column3Adapter adapter;
 	private ArrayList<HashMap<String, String>> listItem;
+	/** The rows of the page last fetched, appended to listItem by the handler. */
+	private ArrayList<HashMap<String, String>> pageRows;
 	
 	/**
 	 * Page size and record offset sent as "limit" and "start". Pages begin at offsets 0, 10, 20,
@@ -60,19 +62,22 @@ public class ZghmcActivity extends BaseActivity {
 	private AlertDialog.Builder builder;
 
 	/**
-	 * 1 means another page was appended, 2 means a new query, and 3 means the first load. All
-	 * three run on the UI thread.
+	 * 1 means another page was fetched, 2 means a new query, and 3 means the first load. All
+	 * three run on the UI thread, which alone appends the page to listItem.
 	 */
 	private Handler handler = new Handler() {  
 		 @Override  
 		 public void handleMessage(Message msg) {  
 		  switch (msg.what) {  
 		  	case 1:
+		  		listItem.addAll(pageRows);
 		   		adapter.notifyDataSetChanged();
+		   		Utility.setListViewHeightBasedOnChildren(list);
 	  			moreTextView.setVisibility(View.VISIBLE);
 	  			loadProgressBar.setVisibility(View.GONE);
 		   	break; 
 		  	case 2: 
+		  		listItem.addAll(pageRows);
 		  		adapter.notifyDataSetChanged();
 	  			moreTextView.setVisibility(View.VISIBLE);
 	  			loadProgressBar.setVisibility(View.GONE);
@@ -85,6 +90,7 @@ public class ZghmcActivity extends BaseActivity {
 	  			// setAdapter because older ListView versions reject addFooterView after an adapter
 	  			// is set.
 	  			addPageMore();
+	  			listItem.addAll(pageRows);
 				adapter = new Column3Adapter(listItem, ZghmcActivity.this);
 				list.setAdapter(adapter);		
 				Utility.setListViewHeightBasedOnChildren(list);	
@@ -158,6 +164,9 @@ public class ZghmcActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
+			// Only one fetch thread runs at a time. A click while one is alive does nothing.
+			if (mThread == null || !mThread.isAlive())
+            { 
 			// A new query restarts paging, and init() replaces listItem with just the header,
 			// dropping earlier rows.
 			pageSize = 10;//每页数据
@@ -166,9 +175,6 @@ public class ZghmcActivity extends BaseActivity {
 			moreTextView.setVisibility(View.GONE);
     	  	loadProgressBar.setVisibility(View.VISIBLE);
     	  	
-			// Only one fetch thread runs at a time. A click while one is alive starts nothing.
-			if (mThread == null || !mThread.isAlive())
-            { 
 		       loadProgressBar.setVisibility(View.VISIBLE);
 		       mThread = new Thread() {  
 		        	public void run() {  
@@ -249,11 +255,13 @@ public class ZghmcActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Runs on a worker thread and appends rows to listItem. Failures are logged and swallowed
-	 * here, so callers still post their handler message and the list shows whatever was added.
+	 * Runs on a worker thread and collects one page's rows in pageRows. Failures are logged and
+	 * swallowed here, so callers still post their handler message and the list shows whatever was
+	 * collected.
 	 */
 	private void chageListView(int start, int limit)
 	{
+		pageRows = new ArrayList<HashMap<String, String>>();
 		try {			
 	   		List<NameValuePair> params = new ArrayList<NameValuePair>();
 	   		params.add(new BasicNameValuePair("start", String.valueOf(start)));	
@@ -273,7 +281,7 @@ public class ZghmcActivity extends BaseActivity {
 					map.put("column1", String.valueOf(items.get("aac003")));
 					map.put("column2", String.valueOf(items.get("aac008")));
 					map.put("column3", String.valueOf(items.get("bac121")));
-					listItem.add(map);
+					pageRows.add(map);
 				}
 			}		
 		}

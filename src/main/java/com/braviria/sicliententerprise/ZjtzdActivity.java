@@ -117,9 +117,9 @@ public class ZjtzdActivity extends BaseActivity {
 											Message m=handler.obtainMessage(2);
 											handler.sendMessage(m);
 										}else {
-											// A new map is built for each row, and message 1 shows
-											// whichever map was assigned last.
-											map=new HashMap<String, String>();
+											// A new map is built for each row and handed over once it
+											// is full; message 1 shows whichever map was assigned last.
+											HashMap<String, String> map=new HashMap<String, String>();
 											map.put("fcsj", String.valueOf(jo.get("fcsj")));
 											map.put("zgrs", String.valueOf(jo.get("zgrshj_jlbxrs")));
 											map.put("ylyj", String.valueOf(jo.get("yjjehj_jlbxyjje")));
@@ -130,6 +130,7 @@ public class ZjtzdActivity extends BaseActivity {
 											map.put("ylsrh", String.valueOf(jo.get("ylzh")));
 											map.put("gssrh", String.valueOf(jo.get("gszh")));
 											map.put("sysrh", String.valueOf(jo.get("syzh")));
+											ZjtzdActivity.this.map=map;
 											Message m=handler.obtainMessage(1);
 											handler.sendMessage(m);
 										}
@@ -137,6 +138,8 @@ public class ZjtzdActivity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								msg="获取数据失败!";
+								handler.sendMessage(handler.obtainMessage(2));
 							}
 						}
 					};

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.OfficeServer;
 
@@ -67,6 +70,13 @@ public abstract class AppTest {
 		root.layout(0, 0, 480, 800);
 		assertEquals("rows laid out", list.getAdapter().getCount(), list.getChildCount());
 		return list;
+	}
+
+	/** Waits for the latest dialog (the screen's progress dialog) to go, then checks the toast that says why. */
+	protected static void awaitFailure(String toast) throws InterruptedException {
+		Dialog progress = ShadowDialog.getLatestDialog();
+		await(() -> !progress.isShowing());
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The screen that activity started next, once one is started. */

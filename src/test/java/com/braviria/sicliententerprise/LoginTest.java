@@ -36,6 +36,14 @@ public class LoginTest extends AppTest {
 		await(() -> "单位编号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(login).peekNextStartedActivity());
 
+		server.stop();
+		try {
+			logIn(login, "220100001", "123456");
+			awaitFailure("连接服务器失败!");
+		} finally {
+			server.restart();
+		}
+
 		logIn(login, "220100001", "123456");
 		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 		assertEquals("1001", ((MainApp) login.getApplication()).getDwID());

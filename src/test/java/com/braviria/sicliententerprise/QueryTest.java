@@ -33,9 +33,37 @@ public class QueryTest extends AppTest {
 		pick(jfdz, R.id.editText1, DateDialog.class, "202403");
 		jfdz.findViewById(R.id.button1).performClick();
 		ListView table = shownList(jfdz, R.id.dataView);
-		assertEquals(4, table.getAdapter().getCount());
+		assertEquals(1 + 3 + 3, table.getAdapter().getCount());
 		assertEquals("险种收入户", text(table.getAdapter(), 0, R.id.column1));
-		assertEquals("生育保险", text(table.getAdapter(), 3, R.id.column3));
+		assertEquals("基本医疗保险", text(table.getAdapter(), 3, R.id.column3));
+		assertEquals("生育保险", text(table.getAdapter(), 6, R.id.column3));
+
+		pick(jfdz, R.id.editText1, DateDialog.class, "202404");
+		jfdz.findViewById(R.id.button1).performClick();
+		await(() -> table.getAdapter().getCount() == 1);
+		assertEquals("险种收入户", text(table.getAdapter(), 0, R.id.column1));
+	}
+
+	@Test
+	public void failedQueriesSaySo() throws Exception {
+		loggedIn();
+		JfdzActivity jfdz = open(JfdzActivity.class);
+		ZjtzdActivity zjtzd = open(ZjtzdActivity.class);
+		SqhdActivity sqhd = open(SqhdActivity.class);
+		server.stop();
+		try {
+			jfdz.findViewById(R.id.button1).performClick();
+			awaitFailure("获取数据失败!");
+			zjtzd.findViewById(R.id.button1).performClick();
+			assertEquals("获取数据失败!", shadowOf(StartTest.awaitDialog(null)).getMessage());
+			for (int button : new int[] { R.id.button1, R.id.button2 }) {
+				AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+				sqhd.findViewById(button).performClick();
+				assertEquals("提交失败!", shadowOf(StartTest.awaitDialog(before)).getMessage());
+			}
+		} finally {
+			server.restart();
+		}
 	}
 
 	@Test
@@ -52,6 +80,7 @@ public class QueryTest extends AppTest {
 		assertEquals("赵伟", text(list.getAdapter(), 1, R.id.column1));
 		more.performClick();
 		awaitRows(list, more, 1 + 20);
+		shownList(zghmc, R.id.dataView);
 		assertEquals("褚芳", text(list.getAdapter(), 11, R.id.column1));
 		more.performClick();
 		awaitRows(list, more, 1 + 23);

@@ -8,7 +8,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9 to 13: unit details, cover, changes, blocks and treatment approvals. */
 public class UnitInfoTest extends AppTest {
@@ -60,6 +63,22 @@ public class UnitInfoTest extends AppTest {
 		assertEquals(2, blocks.getCount());
 		assertEquals("封锁类别=欠费封锁", row(blocks, 0, 0));
 		assertEquals("备注=资料补齐", row(blocks, 1, 4));
+	}
+
+	@Test
+	public void failedFetchesSaySo() throws Exception {
+		loggedIn();
+		server.stop();
+		try {
+			for (Class<? extends Activity> screen : List.of(XxxxActivity.class, CbxxActivity.class,
+					BgxxActivity.class, FsxxActivity.class, DyspActivity.class)) {
+				ShadowToast.reset();
+				open(screen);
+				awaitFailure("获取数据失败!");
+			}
+		} finally {
+			server.restart();
+		}
 	}
 
 	@Test
