@@ -158,17 +158,13 @@ public class DateDialog extends Activity {
 	public class ItemClickListener implements
 			AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, // The AdapterView where
-														// the click happened
-				View arg1,// The view within the AdapterView that was clicked
-				int arg2, // The position of the view in the adapter
-				long arg3// The row id of the item that was clicked
-		) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if (textYear.getText() != null) {
 				String yearStr = textYear.getText().toString();
 				if (isNumeric(yearStr)) {
 					int year = Integer.parseInt(yearStr);
-					int month = arg2 + 1;
+					int month = position + 1;
 					if (month < 10) {
 						yearStr = year + "0" + month;
 					} else {
@@ -232,8 +228,8 @@ public class DateDialog extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override

@@ -43,8 +43,8 @@ public class JbxxActivity extends BaseActivity {
 		Utility.setListViewHeightBasedOnChildren(list);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				if (position == 0) {
 					intent.setClass(JbxxActivity.this, XxxxActivity.class);

@@ -41,8 +41,8 @@ public class MainActivity extends Activity {
 						R.id.ImageItemId, R.id.TextItemId }));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(MainActivity.this, PAGES[position]);
 				startActivity(intent);

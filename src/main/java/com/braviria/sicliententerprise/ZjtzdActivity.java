@@ -197,7 +197,7 @@ public class ZjtzdActivity extends BaseActivity {
 		}
 		private HashMap<String, String> map;
 		private OnClickListener date1ClickListener = new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 得到跳转到该Activity的Intent对象
 				Intent intent = new Intent();
 				// 为Intent设置要启动的Activity
