@@ -74,9 +74,9 @@ public class  BaseActivity extends Activity {
 		
 	}
 	
-	public void setBackClass(Class<?> cals){
+	public void setBackClass(Class<?> backClass){
 		
-		this.backClass=cals;
+		this.backClass=backClass;
 	}
 
 	
