@@ -146,7 +146,7 @@ public class ZghmcActivity extends BaseActivity {
 	        			
 	        			// The first page is fetched on this thread before message 3 builds the
 	        			// list.
-	        			chageListView(start, pageSize);//加载一次			        			
+	        			loadPage(start, pageSize);//加载一次			        			
 			   			
 			   			Message mes = handler.obtainMessage(3);  
     					handler.sendMessage(mes);		   			
@@ -175,13 +175,12 @@ public class ZghmcActivity extends BaseActivity {
 			moreTextView.setVisibility(View.GONE);
     	  	loadProgressBar.setVisibility(View.VISIBLE);
     	  	
-		       loadProgressBar.setVisibility(View.VISIBLE);
 		       mThread = new Thread() {  
 		        	public void run() {  
 		                
 		        		try {   
 		        			
-		        			chageListView(start, pageSize);
+		        			loadPage(start, pageSize);
 		        			
 			        	  	Message mes = handler.obtainMessage(2);  
 		     			  	handler.sendMessage(mes);				  
@@ -234,7 +233,7 @@ public class ZghmcActivity extends BaseActivity {
         							// The offset advances before the request. Going from 0 to 10
         							// asks for records 10 to 19.
         							start += pageSize;
-        							chageListView(start, pageSize);
+        							loadPage(start, pageSize);
 		        			
         							Message mes = handler.obtainMessage(1);  
         							handler.sendMessage(mes);						  			
@@ -259,7 +258,7 @@ public class ZghmcActivity extends BaseActivity {
 	 * swallowed here, so callers still post their handler message and the list shows whatever was
 	 * collected.
 	 */
-	private void chageListView(int start, int limit)
+	private void loadPage(int start, int limit)
 	{
 		pageRows = new ArrayList<HashMap<String, String>>();
 		try {			
