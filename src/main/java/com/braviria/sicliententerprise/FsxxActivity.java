@@ -67,7 +67,7 @@ public class FsxxActivity extends BaseActivity {
 								dwID));
 						nameValuePairs.add(new BasicNameValuePair("start", "0"));
 						nameValuePairs.add(new BasicNameValuePair("limit",
-								"2147483647"));
+								String.valueOf(Integer.MAX_VALUE)));
 						JSONObject jsonObject = HttpUtil.doPost(
 								URLContent.getUrl("unitFSAction"),
 								nameValuePairs);
