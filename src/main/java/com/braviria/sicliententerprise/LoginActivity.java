@@ -80,7 +80,6 @@ public class LoginActivity extends Activity {
 	};
 
 	private boolean checkUser() {
-		boolean returnBoolean = false;
 		userNoValue = dwNo.getText().toString();
 		passwordValue = password.getText().toString();
 		if ("".equals(userNoValue) || "".equals(passwordValue)) {
@@ -88,7 +87,7 @@ public class LoginActivity extends Activity {
 		} else {
 			connService();
 		}
-		return returnBoolean;
+		return false;
 	}
 
 	private void connService() {
@@ -103,7 +102,7 @@ public class LoginActivity extends Activity {
 							.getMD5ofStr(passwordValue)));
 					try {
 						JSONObject jsonObject = HttpUtil.doPost(URLContent.getUrl("loginAction"), params);
-						Boolean success = jsonObject.getBoolean("success");
+						boolean success = jsonObject.getBoolean("success");
 						if (success) {
 							dwId = jsonObject.getString("dwId");
 							Message mes = handler.obtainMessage(2);
@@ -182,7 +181,7 @@ public class LoginActivity extends Activity {
 				LoginActivity.this.startActivity(intent);
 			}
 		});
-		builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}

@@ -126,7 +126,7 @@ public class ZjtzdActivity extends BaseActivity {
 											map.put("gsyj", String.valueOf(jo.get("hj_gsbxje")));
 											map.put("syyj", String.valueOf(jo.get("hj_sybxje")));
 											map.put("zjyj", String.valueOf(jo.get("hj_sybxje")));
-											map.put("khh", String.valueOf("吉林银行长春红旗街支行"));
+											map.put("khh", "吉林银行长春红旗街支行");
 											map.put("ylsrh", String.valueOf(jo.get("ylzh")));
 											map.put("gssrh", String.valueOf(jo.get("gszh")));
 											map.put("sysrh", String.valueOf(jo.get("syzh")));
